@@ -14,6 +14,6 @@ import com.newland.mtypex.serializer.EnumMapping;
 public class RFKeyModeMapping extends EnumMapping {
 
 	public RFKeyModeMapping() {
-		super(RFKeyMode.class, new byte[][]{});
+		super(RFKeyMode.class, new byte[][]{{0x60}, {0x61}});
 	}
 }

@@ -16,7 +16,7 @@ public class StringSerializer implements Serializer {
 	@Override
 	public byte[] serialize(Object obj) throws Exception {
 		if (obj instanceof String) {
-			return ((String) obj).getBytes("");
+			return ((String) obj).getBytes();
 		} else {
 			throw new IllegalArgumentException("StringSerializer not support type:" + obj.getClass());
 		}

@@ -37,7 +37,7 @@ public class DeleteFileCommand extends AbstractCommand {
      */
     public static class DeleteFileResultMapping extends EnumMapping {
         public DeleteFileResultMapping(){
-            super(DeleteFileResult.class, new byte[][]{});
+            super(DeleteFileResult.class, new byte[][]{{0, 0}, {0, 1}, {0, 2}});
         }
     }
 }

@@ -58,7 +58,7 @@ public class ReadFileCommand extends AbstractCommand {
      */
     public static class ReadFileResultMapping extends EnumMapping {
         public ReadFileResultMapping(){
-            super(ReadFileResult.ReadFileResultCode.class, new byte[][]{});
+            super(ReadFileResult.ReadFileResultCode.class, new byte[][]{{0, 0}, {0, 1}, {0, 2}});
         }
     }
 }

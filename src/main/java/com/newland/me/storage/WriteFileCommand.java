@@ -46,7 +46,7 @@ public class WriteFileCommand extends AbstractCommand {
      */
     public static class WriteFileResultMapping extends EnumMapping {
         public WriteFileResultMapping(){
-            super(WriteFileResult.WriteFileResultCode.class, new byte[][]{});
+            super(WriteFileResult.WriteFileResultCode.class, new byte[][]{{0, 0}, {0, 2}});
         }
     }
 }

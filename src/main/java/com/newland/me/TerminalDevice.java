@@ -1,0 +1,27 @@
+package com.newland.me;
+
+import com.newland.me.command.GetSerialNumberCommand;
+import com.newland.me.storage.StorageModule;
+import com.newland.mtype.DeviceInfo;
+import com.newland.mtypex.AbstractDevice;
+import com.newland.mtypex.CommandInvoker;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 经TCP连接终端安全处理器的设备，创建并登记各模块
+ */
+public class TerminalDevice extends AbstractDevice {
+
+    public TerminalDevice(String host, int port) throws IOException {
+        super(new CommandInvoker(new Socket(host, port)));
+        register(new StorageModule(this));
+    }
+
+    @Override
+    public DeviceInfo getDeviceInfo() {
+        return new DeviceInfo(((GetSerialNumberCommand.Response) invoke(new GetSerialNumberCommand(), 30, TimeUnit.SECONDS, null)).getSn());
+    }
+}

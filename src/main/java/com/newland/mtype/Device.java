@@ -1,0 +1,10 @@
+package com.newland.mtype;
+
+/**
+ * 设备
+ */
+public interface Device {
+    DeviceInfo getDeviceInfo();
+
+    Module getStandardModule(ModuleType type);
+}

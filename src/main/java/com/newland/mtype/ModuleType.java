@@ -1,0 +1,8 @@
+package com.newland.mtype;
+
+/**
+ * 模块类型
+ */
+public enum ModuleType {
+    COMMON_LCD, COMMON_INDICATOR_LIGHT, COMMON_STORAGE, COMMON_SECURITY, COMMON_CARDREADER, COMMON_ICCARDREADER, COMMON_PININPUT
+}
