@@ -1,9 +1,11 @@
 import com.newland.me.TerminalDevice;
 import com.newland.mtype.ModuleType;
+import com.newland.mtype.module.common.lcd.LCD;
 import com.newland.mtype.module.common.storage.Storage;
 
 /**
- * Drives the terminal at 127.0.0.1:PORT (the stand-in, for one): writes a file, reads it back, deletes it.
+ * Drives the terminal at 127.0.0.1:PORT (the stand-in, for one): writes a file, reads it back, deletes it;
+ * shows a greeting.
  */
 public class Example {
     public static void main(String[] args) throws Exception {
@@ -13,6 +15,9 @@ public class Example {
         storage.writeFile("hello", 0, "hello terminal".getBytes());
         System.out.println("read back: " + new String(storage.readFile("hello", 0, 64).getContent()));
         System.out.println("delete: " + storage.deleteFile("hello"));
+        LCD lcd = (LCD) device.getStandardModule(ModuleType.COMMON_LCD);
+        lcd.clearScreen();
+        lcd.draw("Welcome");
         System.exit(0);
     }
 }

@@ -1,6 +1,7 @@
 package com.newland.stub;
 
 import com.newland.me.command.GetSerialNumberCommand;
+import com.newland.me.command.lcd.*;
 import com.newland.me.storage.DeleteFileCommand;
 import com.newland.me.storage.QueryRecordCommand;
 import com.newland.me.storage.ReadFileCommand;
@@ -9,6 +10,12 @@ import com.newland.me.storage.RecordLayoutCommand;
 import com.newland.me.storage.SaveRecordCommand;
 import com.newland.me.storage.WriteFileCommand;
 import com.newland.me.storage.WriteRecordCommand;
+import com.newland.mtype.module.common.lcd.Color;
+import com.newland.mtype.module.common.lcd.DispType;
+import com.newland.mtype.module.common.lcd.FlushType;
+import com.newland.mtype.module.common.lcd.FontSize;
+import com.newland.mtype.module.common.lcd.LCDClass;
+import com.newland.mtype.module.common.lcd.LoadMenuResult;
 import com.newland.mtype.module.common.storage.DeleteFileResult;
 import com.newland.mtype.module.common.storage.ReadFileResult.ReadFileResultCode;
 import com.newland.mtype.module.common.storage.StorageResult;
@@ -47,7 +54,13 @@ import java.util.concurrent.TimeUnit;
 public class TerminalStandIn {
     private static final Class<?>[] COMMANDS = {GetSerialNumberCommand.class, DeleteFileCommand.class,
             QueryRecordCommand.class, ReadFileCommand.class, RecordCountCommand.class, RecordLayoutCommand.class,
-            SaveRecordCommand.class, WriteFileCommand.class, WriteRecordCommand.class};
+            SaveRecordCommand.class, WriteFileCommand.class, WriteRecordCommand.class, ClearScreenCommand.class,
+            DrawBitmapCommand.class, DrawLineCommand.class, DrawRectangleCommand.class, DrawTextCommand.class,
+            DrawTextWithinTimeCommand.class, FlushCommand.class, GetCursorPositionCommand.class, GetFontSizeCommand.class,
+            GetLcdClassCommand.class, LaunchMenuCommand.class, LoadMenuCommand.class, LoadMenuWithAuthCommand.class,
+            SetBackgroundLightCommand.class, SetCursorPositionCommand.class, SetDisplayTypeCommand.class,
+            SetFlushTypeCommand.class, SetWordsColorCommand.class, ShowMenuCommand.class};
+    private static final String[] WORDS_COLOR_TARGETS = {"normal words", "reversal words", "reversal background"};
     private static final int REFUSED = 2;
     private final ServerSocket server;
     private final String serialNumber;
@@ -56,6 +69,9 @@ public class TerminalStandIn {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, int[]> recordLayouts = new HashMap<>();
     private final Map<String, List<byte[]>> records = new HashMap<>();
+    private int cursorX;
+    private int cursorY;
+    private String[] loadedMenu;
 
     public TerminalStandIn(int port, String serialNumber, InputStream keys, PrintStream out) throws IOException {
         this.server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
@@ -232,9 +248,117 @@ public class TerminalStandIn {
             case "QueryRecordCommand":
                 reply.send("content", records.get(m.get("recordName")).get(findRecord(m)));
                 break;
+            case "ClearScreenCommand":
+                screen("clear");
+                reply.send();
+                break;
+            case "SetDisplayTypeCommand":
+                screen("display type " + DispType.values()[(Integer) m.get("displayType")]);
+                reply.send();
+                break;
+            case "SetFlushTypeCommand":
+                screen("flush type " + FlushType.values()[(Integer) m.get("flushType")]);
+                reply.send();
+                break;
+            case "FlushCommand":
+                screen("flush");
+                reply.send();
+                break;
+            case "SetBackgroundLightCommand":
+                screen("backlight " + ((Integer) m.get("on") == 1 ? "on" : "off"));
+                reply.send();
+                break;
+            case "SetCursorPositionCommand":
+                cursorX = (Integer) m.get("x");
+                cursorY = (Integer) m.get("y");
+                reply.send();
+                break;
+            case "GetCursorPositionCommand":
+                reply.send("x", cursorX, "y", cursorY);
+                break;
+            case "GetLcdClassCommand":
+                reply.send("lcdClass", LCDClass.COLOR.ordinal());
+                break;
+            case "GetFontSizeCommand":
+                reply.send("fontSize", FontSize.LARGE.ordinal());
+                break;
+            case "DrawTextCommand":
+                screen("text at (" + cursorX + "," + cursorY + "): " + m.get("text"));
+                reply.send();
+                break;
+            case "DrawTextWithinTimeCommand":
+                screen("text for " + m.get("time") + " s: " + m.get("text"));
+                reply.send();
+                break;
+            case "DrawLineCommand":
+                screen("line (" + m.get("x1") + "," + m.get("y1") + ")-(" + m.get("x2") + "," + m.get("y2") + ")");
+                reply.send();
+                break;
+            case "DrawRectangleCommand":
+                screen("rectangle " + m.get("width") + "x" + m.get("height") + " at (" + m.get("x") + "," + m.get("y") + ")");
+                reply.send();
+                break;
+            case "DrawBitmapCommand":
+                screen("bitmap " + m.get("width") + "x" + m.get("height") + " at (" + m.get("x") + "," + m.get("y") + "): " + ISOUtils.hexString((byte[]) m.get("data")));
+                reply.send();
+                break;
+            case "SetWordsColorCommand":
+                screen(WORDS_COLOR_TARGETS[(Integer) m.get("target")] + " color " + Color.values()[(Integer) m.get("color")]);
+                reply.send();
+                break;
+            case "ShowMenuCommand": {
+                int picked = pick((String) m.get("title"), ((String) m.get("items")).split("\n"), (Integer) m.get("timeout"));
+                if (picked == -2) {
+                    throw new IllegalStateException("menu timed out");
+                }
+                reply.send("resultCode", picked == -1 ? 1 : 0, "selectedIndex", Math.max(picked, 0));
+                break;
+            }
+            case "LoadMenuCommand":
+            case "LoadMenuWithAuthCommand": {
+                String items = (String) m.get("items");
+                if (!items.isEmpty()) {
+                    loadedMenu = new String[]{(String) m.get("title"), items, (String) m.get("results"), String.valueOf(m.get("timeout"))};
+                    out.println("menu loaded: " + m.get("title") + (m.containsKey("projectNo") ? ", project " + m.get("projectNo") : ""));
+                }
+                reply.send("loadMenuResult", (items.isEmpty() ? LoadMenuResult.FAILED : LoadMenuResult.SUCCESS).ordinal());
+                break;
+            }
+            case "LaunchMenuCommand": {
+                if (loadedMenu == null) {
+                    reply.send("resultCode", 2, "result", "");
+                    break;
+                }
+                int picked = pick(loadedMenu[0], loadedMenu[1].split("\n"), (Integer) m.get("timeout"));
+                reply.send("resultCode", picked == -2 ? 4 : picked == -1 ? 1 : 0, "result", picked < 0 ? "" : loadedMenu[2].split("\n")[picked]);
+                break;
+            }
             default:
                 reply.status(REFUSED);
         }
+    }
+
+    private void screen(String shown) {
+        out.println("screen: " + shown);
+    }
+
+    /**
+     * Shows a menu and waits for a key: a digit picks the n-th item (returned from 0), c cancels (-1);
+     * no key in time gives -2.
+     */
+    private int pick(String title, String[] items, int timeoutSeconds) throws InterruptedException {
+        screen("menu " + title);
+        for (int i = 0; i < items.length; i++) {
+            screen("  " + (i + 1) + ". " + items[i]);
+        }
+        for (Integer key; (key = keypad.poll(timeoutSeconds, TimeUnit.SECONDS)) != null; ) {
+            if (key == 'c') {
+                return -1;
+            } else if (key > '0' && key - '1' < items.length) {
+                return key - '1';
+            }
+        }
+        return -2;
     }
 
     private static int bcd(Object bytes) {

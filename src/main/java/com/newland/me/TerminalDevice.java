@@ -1,6 +1,7 @@
 package com.newland.me;
 
 import com.newland.me.command.GetSerialNumberCommand;
+import com.newland.me.lcd.LcdModule;
 import com.newland.me.storage.StorageModule;
 import com.newland.mtype.DeviceInfo;
 import com.newland.mtypex.AbstractDevice;
@@ -18,6 +19,7 @@ public class TerminalDevice extends AbstractDevice {
     public TerminalDevice(String host, int port) throws IOException {
         super(new CommandInvoker(new Socket(host, port)));
         register(new StorageModule(this));
+        register(new LcdModule(this));
     }
 
     @Override

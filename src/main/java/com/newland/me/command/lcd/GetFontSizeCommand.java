@@ -1,0 +1,26 @@
+package com.newland.me.command.lcd;
+
+import com.newland.me.codec.ShortIntCodec;
+import com.newland.mtype.module.common.lcd.FontSize;
+import com.newland.mtypex.command.AbstractCommand;
+import com.newland.mtypex.protocol.AbstractResponse;
+import com.newland.mtypex.protocol.CommandEntity;
+import com.newland.mtypex.protocol.ProtocolField;
+import com.newland.mtypex.protocol.ResponseEntity;
+
+/**
+ * 读取字体大小
+ */
+@CommandEntity(code = {(byte) 0xD1, (byte) 0x0E}, responseClass = GetFontSizeCommand.Response.class)
+public class GetFontSizeCommand extends AbstractCommand {
+
+    @ResponseEntity
+    public static class Response extends AbstractResponse {
+        @ProtocolField(description = "字体大小序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+        private int fontSize;
+
+        public FontSize getFontSize() {
+            return FontSize.values()[fontSize];
+        }
+    }
+}
