@@ -104,9 +104,7 @@ public class TerminalStandIn {
         Thread.currentThread().join();
     }
 
-    public int getPort() {
-        return server.getLocalPort();
-    }
+    public int getPort() { return server.getLocalPort(); }
 
     private static void daemon(Runnable task) {
         Thread thread = new Thread(task);
@@ -361,9 +359,7 @@ public class TerminalStandIn {
         return -2;
     }
 
-    private static int bcd(Object bytes) {
-        return Integer.parseInt(ISOUtils.hexString((byte[]) bytes));
-    }
+    private static int bcd(Object bytes) { return Integer.parseInt(ISOUtils.hexString((byte[]) bytes)); }
 
     /**
      * The record with the number given (from 1), or else the first whose search fields match the
@@ -386,7 +382,5 @@ public class TerminalStandIn {
         return -1;
     }
 
-    private static boolean matches(byte[] record, int offset, int length, String param) {
-        return param.isEmpty() || new String(record, offset, length).trim().equals(param.trim());
-    }
+    private static boolean matches(byte[] record, int offset, int length, String param) { return param.isEmpty() || new String(record, offset, length).trim().equals(param.trim()); }
 }

@@ -6,11 +6,6 @@ package com.newland.mtype;
 public class DeviceInfo {
     private final String sn;
 
-    public DeviceInfo(String sn) {
-        this.sn = sn;
-    }
-
-    public String getSN() {
-        return sn;
-    }
+    public DeviceInfo(String sn) { this.sn = sn; }
+    public String getSN() { return sn; }
 }

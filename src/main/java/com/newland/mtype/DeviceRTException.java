@@ -11,7 +11,5 @@ public class DeviceRTException extends RuntimeException {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
+    public int getCode() { return code; }
 }

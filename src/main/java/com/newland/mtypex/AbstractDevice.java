@@ -18,21 +18,15 @@ public abstract class AbstractDevice implements Device, DeviceController {
     private final DeviceController controller;
     private final Map<ModuleType, Module> modules = new EnumMap<>(ModuleType.class);
 
-    protected AbstractDevice(DeviceController controller) {
-        this.controller = controller;
-    }
+    protected AbstractDevice(DeviceController controller) { this.controller = controller; }
 
     protected void register(Module module) {
         modules.put(module.getStandardModuleType(), module);
     }
 
     @Override
-    public Module getStandardModule(ModuleType type) {
-        return modules.get(type);
-    }
+    public Module getStandardModule(ModuleType type) { return modules.get(type); }
 
     @Override
-    public CommandResponse invoke(AbstractCommand command, long timeout, TimeUnit unit, Consumer<CommandResponse> notifications) {
-        return controller.invoke(command, timeout, unit, notifications);
-    }
+    public CommandResponse invoke(AbstractCommand command, long timeout, TimeUnit unit, Consumer<CommandResponse> notifications) { return controller.invoke(command, timeout, unit, notifications); }
 }

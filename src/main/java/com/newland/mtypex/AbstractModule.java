@@ -13,15 +13,7 @@ public abstract class AbstractModule implements Module {
     private static final int DEFAULT_TIMEOUT = 30;
     private final DeviceController deviceController;
 
-    public AbstractModule(DeviceController deviceController) {
-        this.deviceController = deviceController;
-    }
-
-    protected CommandResponse execute(AbstractCommand command) {
-        return execute(command, DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-    }
-
-    protected CommandResponse execute(AbstractCommand command, int timeout, TimeUnit unit) {
-        return deviceController.invoke(command, timeout, unit, null);
-    }
+    public AbstractModule(DeviceController deviceController) { this.deviceController = deviceController; }
+    protected CommandResponse execute(AbstractCommand command) { return execute(command, DEFAULT_TIMEOUT, TimeUnit.SECONDS); }
+    protected CommandResponse execute(AbstractCommand command, int timeout, TimeUnit unit) { return deviceController.invoke(command, timeout, unit, null); }
 }

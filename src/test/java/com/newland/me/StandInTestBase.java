@@ -18,7 +18,5 @@ public abstract class StandInTestBase {
         return new TerminalDevice("127.0.0.1", terminal.getPort());
     }
 
-    protected String shown() {
-        return shown.toString();
-    }
+    protected String shown() { return shown.toString(); }
 }

@@ -30,9 +30,7 @@ public class StorageTest extends StandInTestBase {
         device = connect("");
     }
 
-    private CommandResponse run(AbstractCommand command) {
-        return device.invoke(command, 5, TimeUnit.SECONDS, null);
-    }
+    private CommandResponse run(AbstractCommand command) { return device.invoke(command, 5, TimeUnit.SECONDS, null); }
 
     @Test
     public void writesReadsAndDeletesFiles() {

@@ -8,9 +8,7 @@ import com.newland.mtypex.serializer.Serializer;
  */
 public class BcdIntCodec implements Serializer {
 	@Override
-	public byte[] serialize(Object obj) throws Exception {
-		return ISOUtils.intToBCD((Integer) obj, 8, true);
-	}
+	public byte[] serialize(Object obj) throws Exception { return ISOUtils.intToBCD((Integer) obj, 8, true); }
 
 	@Override
 	public Object deserialize(byte[] rawData, int offset, int len) throws Exception {

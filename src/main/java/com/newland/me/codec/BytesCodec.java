@@ -9,12 +9,8 @@ import java.util.Arrays;
  */
 public class BytesCodec implements Serializer {
 	@Override
-	public byte[] serialize(Object obj) throws Exception {
-		return (byte[]) obj;
-	}
+	public byte[] serialize(Object obj) throws Exception { return (byte[]) obj; }
 
 	@Override
-	public Object deserialize(byte[] rawData, int offset, int len) throws Exception {
-		return Arrays.copyOfRange(rawData, offset, offset + len);
-	}
+	public Object deserialize(byte[] rawData, int offset, int len) throws Exception { return Arrays.copyOfRange(rawData, offset, offset + len); }
 }

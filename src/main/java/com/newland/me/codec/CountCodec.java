@@ -9,12 +9,8 @@ import java.nio.ByteBuffer;
  */
 public class CountCodec implements Serializer {
 	@Override
-	public byte[] serialize(Object obj) throws Exception {
-		return ByteBuffer.allocate(4).putInt((Integer) obj).array();
-	}
+	public byte[] serialize(Object obj) throws Exception { return ByteBuffer.allocate(4).putInt((Integer) obj).array(); }
 
 	@Override
-	public Object deserialize(byte[] rawData, int offset, int len) throws Exception {
-		return ByteBuffer.wrap(rawData, offset, len).getInt();
-	}
+	public Object deserialize(byte[] rawData, int offset, int len) throws Exception { return ByteBuffer.wrap(rawData, offset, len).getInt(); }
 }

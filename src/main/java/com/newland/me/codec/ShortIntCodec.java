@@ -9,12 +9,8 @@ import java.nio.ByteBuffer;
  */
 public class ShortIntCodec implements Serializer {
 	@Override
-	public byte[] serialize(Object obj) throws Exception {
-		return ByteBuffer.allocate(2).putShort((short) (int) (Integer) obj).array();
-	}
+	public byte[] serialize(Object obj) throws Exception { return ByteBuffer.allocate(2).putShort((short) (int) (Integer) obj).array(); }
 
 	@Override
-	public Object deserialize(byte[] rawData, int offset, int len) throws Exception {
-		return ByteBuffer.wrap(rawData, offset, len).getShort() & 0xffff;
-	}
+	public Object deserialize(byte[] rawData, int offset, int len) throws Exception { return ByteBuffer.wrap(rawData, offset, len).getShort() & 0xffff; }
 }

@@ -18,8 +18,6 @@ public class GetSerialNumberCommand extends AbstractCommand {
         @ProtocolField(description = "序列号", index = 0, maxLength = 32, serializer = StringSerializer.class)
         private String sn;
 
-        public String getSn() {
-            return sn;
-        }
+        public String getSn() { return sn; }
     }
 }

@@ -13,34 +13,22 @@ import com.newland.mtypex.DeviceController;
  */
 public class StorageModule extends AbstractModule implements Storage {
 
-    public StorageModule(DeviceController deviceController) {
-        super(deviceController);
-    }
+    public StorageModule(DeviceController deviceController) { super(deviceController); }
 
     @Override
-    public boolean isStandardModule() {
-        return true;
-    }
+    public boolean isStandardModule() { return true; }
 
     @Override
-    public ModuleType getStandardModuleType() {
-        return ModuleType.COMMON_STORAGE;
-    }
+    public ModuleType getStandardModuleType() { return ModuleType.COMMON_STORAGE; }
 
     @Override
-    public String getExModuleType() {
-        return null;
-    }
+    public String getExModuleType() { return null; }
 
     @Override
-    public DeleteFileResult deleteFile(String fileName) {
-        return ((DeleteFileCommand.DeleteFileResponse) execute(new DeleteFileCommand(fileName))).getResultCode();
-    }
+    public DeleteFileResult deleteFile(String fileName) { return ((DeleteFileCommand.DeleteFileResponse) execute(new DeleteFileCommand(fileName))).getResultCode(); }
 
     @Override
-    public WriteFileResult writeFile(String fileName, int offset, byte[] content) {
-        return new WriteFileResult(((WriteFileCommand.WriteFileResponse) execute(new WriteFileCommand(fileName, offset, content))).getResultCode());
-    }
+    public WriteFileResult writeFile(String fileName, int offset, byte[] content) { return new WriteFileResult(((WriteFileCommand.WriteFileResponse) execute(new WriteFileCommand(fileName, offset, content))).getResultCode()); }
 
     @Override
     public ReadFileResult readFile(String fileName, int offset, int length) {

@@ -9,9 +9,7 @@ import java.util.logging.Logger;
 public class DeviceLogger {
     private final Logger logger;
 
-    DeviceLogger(Logger logger) {
-        this.logger = logger;
-    }
+    DeviceLogger(Logger logger) { this.logger = logger; }
 
     public void debug(String msg) {
         logger.fine(msg);

@@ -16,9 +16,7 @@ public class EnumMapping implements Serializer {
 	}
 
 	@Override
-	public byte[] serialize(Object obj) throws Exception {
-		return table[((Enum<?>) obj).ordinal()];
-	}
+	public byte[] serialize(Object obj) throws Exception { return table[((Enum<?>) obj).ordinal()]; }
 
 	@Override
 	public Object deserialize(byte[] rawData, int offset, int len) throws Exception {

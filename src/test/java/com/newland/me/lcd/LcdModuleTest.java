@@ -33,9 +33,7 @@ public class LcdModuleTest extends StandInTestBase {
     private final Menu refund = new Menu("Refund", "REFUND");
     private final MenuRoot root = new MenuRoot("Main", Arrays.asList(sale, refund));
 
-    private LCD lcd(String keys) throws IOException {
-        return (LCD) connect(keys).getStandardModule(ModuleType.COMMON_LCD);
-    }
+    private LCD lcd(String keys) throws IOException { return (LCD) connect(keys).getStandardModule(ModuleType.COMMON_LCD); }
 
     private void assertShown(String... lines) {
         for (String line : lines) {

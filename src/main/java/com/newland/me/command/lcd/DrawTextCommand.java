@@ -16,9 +16,7 @@ public class DrawTextCommand extends AbstractCommand {
     @ProtocolField(description = "", index = 0, maxLength = 512, serializer = StringSerializer.class)
     private String text;
 
-    public DrawTextCommand(String text) {
-        this.text = text;
-    }
+    public DrawTextCommand(String text) { this.text = text; }
 
     @ResponseEntity
     public static class Response extends AbstractResponse {}

@@ -21,8 +21,6 @@ public class GetCursorPositionCommand extends AbstractCommand {
         @ProtocolField(description = "", index = 1, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
         private int y;
 
-        public Point getPoint() {
-            return new Point(x, y);
-        }
+        public Point getPoint() { return new Point(x, y); }
     }
 }

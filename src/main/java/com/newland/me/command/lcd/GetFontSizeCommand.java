@@ -19,8 +19,6 @@ public class GetFontSizeCommand extends AbstractCommand {
         @ProtocolField(description = "字体大小序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
         private int fontSize;
 
-        public FontSize getFontSize() {
-            return FontSize.values()[fontSize];
-        }
+        public FontSize getFontSize() { return FontSize.values()[fontSize]; }
     }
 }

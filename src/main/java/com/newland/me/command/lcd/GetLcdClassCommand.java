@@ -19,8 +19,6 @@ public class GetLcdClassCommand extends AbstractCommand {
         @ProtocolField(description = "屏幕类型序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
         private int lcdClass;
 
-        public LCDClass getLcdClass() {
-            return LCDClass.values()[lcdClass];
-        }
+        public LCDClass getLcdClass() { return LCDClass.values()[lcdClass]; }
     }
 }

@@ -30,28 +30,11 @@ public class LaunchMenuCommand extends AbstractCommand {
         @ProtocolField(description = "所选菜单项的结果", index = 1, maxLength = 256, serializer = StringSerializer.class)
         private String result;
 
-        public int getResultCode() {
-            return resultCode;
-        }
-
-        public boolean isCanceled() {
-            return resultCode == 1;
-        }
-
-        public boolean isNoMenu() {
-            return resultCode == 2;
-        }
-
-        public boolean isMacError() {
-            return resultCode == 3;
-        }
-
-        public boolean isTimeout() {
-            return resultCode == 4;
-        }
-
-        public String getResult() {
-            return result;
-        }
+        public int getResultCode() { return resultCode; }
+        public boolean isCanceled() { return resultCode == 1; }
+        public boolean isNoMenu() { return resultCode == 2; }
+        public boolean isMacError() { return resultCode == 3; }
+        public boolean isTimeout() { return resultCode == 4; }
+        public String getResult() { return result; }
     }
 }

@@ -41,8 +41,6 @@ public class LoadMenuCommand extends AbstractCommand {
         @ProtocolField(description = "装载结果序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
         private int loadMenuResult;
 
-        public LoadMenuResult getLoadMenuResult() {
-            return LoadMenuResult.values()[loadMenuResult];
-        }
+        public LoadMenuResult getLoadMenuResult() { return LoadMenuResult.values()[loadMenuResult]; }
     }
 }

@@ -36,9 +36,7 @@ public class ShowMenuCommand extends AbstractCommand {
         this.timeout = (int) unit.toSeconds(timeout);
     }
 
-    public List<Menu> getMenus() {
-        return menus;
-    }
+    public List<Menu> getMenus() { return menus; }
 
     @ResponseEntity
     public static class Response extends AbstractResponse {
@@ -47,16 +45,8 @@ public class ShowMenuCommand extends AbstractCommand {
         @ProtocolField(description = "", index = 1, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
         private int selectedIndex;
 
-        public boolean isCanceled() {
-            return resultCode == 1;
-        }
-
-        public boolean isHotkeyCanceled() {
-            return resultCode == 2;
-        }
-
-        public int getSelectedIndex() {
-            return selectedIndex;
-        }
+        public boolean isCanceled() { return resultCode == 1; }
+        public boolean isHotkeyCanceled() { return resultCode == 2; }
+        public int getSelectedIndex() { return selectedIndex; }
     }
 }

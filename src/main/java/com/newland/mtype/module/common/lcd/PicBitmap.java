@@ -11,7 +11,5 @@ public class PicBitmap extends PicRectangle {
         this.data = data;
     }
 
-    public byte[] getData() {
-        return data;
-    }
+    public byte[] getData() { return data; }
 }

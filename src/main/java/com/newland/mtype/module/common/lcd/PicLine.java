@@ -12,11 +12,6 @@ public class PicLine implements Picture {
         this.end = end;
     }
 
-    public Point getStart() {
-        return start;
-    }
-
-    public Point getEnd() {
-        return end;
-    }
+    public Point getStart() { return start; }
+    public Point getEnd() { return end; }
 }

@@ -14,15 +14,7 @@ public class PicRectangle implements Picture {
         this.height = height;
     }
 
-    public Point getLeftTop() {
-        return leftTop;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    public Point getLeftTop() { return leftTop; }
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
 }

@@ -12,13 +12,8 @@ public class ReadFileResult {
         this.content = content;
     }
 
-    public ReadFileResultCode getResultCode() {
-        return resultCode;
-    }
-
-    public byte[] getContent() {
-        return content;
-    }
+    public ReadFileResultCode getResultCode() { return resultCode; }
+    public byte[] getContent() { return content; }
 
     public enum ReadFileResultCode {
         CMD_SUCCESS, CMD_FILE_NOT_EXIST, CMD_FAILED

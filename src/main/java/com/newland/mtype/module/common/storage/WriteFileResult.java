@@ -6,13 +6,8 @@ package com.newland.mtype.module.common.storage;
 public class WriteFileResult {
     private final WriteFileResultCode resultCode;
 
-    public WriteFileResult(WriteFileResultCode resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public WriteFileResultCode getResultCode() {
-        return resultCode;
-    }
+    public WriteFileResult(WriteFileResultCode resultCode) { this.resultCode = resultCode; }
+    public WriteFileResultCode getResultCode() { return resultCode; }
 
     public enum WriteFileResultCode {
         CMD_SUCCESS, CMD_FAILED

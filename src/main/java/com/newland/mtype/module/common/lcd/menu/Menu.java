@@ -12,11 +12,6 @@ public class Menu {
         this.result = result;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getResult() {
-        return result;
-    }
+    public String getTitle() { return title; }
+    public String getResult() { return result; }
 }

@@ -14,11 +14,6 @@ public class MenuRoot {
         this.menus = menus;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public List<Menu> getMenus() {
-        return menus;
-    }
+    public String getTitle() { return title; }
+    public List<Menu> getMenus() { return menus; }
 }
