@@ -1,11 +1,13 @@
 import com.newland.me.TerminalDevice;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.module.common.lcd.LCD;
+import com.newland.mtype.module.common.light.IndicatorLight;
+import com.newland.mtype.module.common.light.LightType;
 import com.newland.mtype.module.common.storage.Storage;
 
 /**
  * Drives the terminal at 127.0.0.1:PORT (the stand-in, for one): writes a file, reads it back, deletes it;
- * shows a greeting.
+ * shows a greeting and turns the green light on.
  */
 public class Example {
     public static void main(String[] args) throws Exception {
@@ -18,6 +20,7 @@ public class Example {
         LCD lcd = (LCD) device.getStandardModule(ModuleType.COMMON_LCD);
         lcd.clearScreen();
         lcd.draw("Welcome");
+        ((IndicatorLight) device.getStandardModule(ModuleType.COMMON_INDICATOR_LIGHT)).turnOnLight(new LightType[]{LightType.GREEN_LIGHT});
         System.exit(0);
     }
 }

@@ -2,6 +2,8 @@ package com.newland.stub;
 
 import com.newland.me.command.GetSerialNumberCommand;
 import com.newland.me.command.lcd.*;
+import com.newland.me.command.light.LightStateCommand;
+import com.newland.me.command.light.OperateLightCommand;
 import com.newland.me.storage.DeleteFileCommand;
 import com.newland.me.storage.QueryRecordCommand;
 import com.newland.me.storage.ReadFileCommand;
@@ -16,6 +18,7 @@ import com.newland.mtype.module.common.lcd.FlushType;
 import com.newland.mtype.module.common.lcd.FontSize;
 import com.newland.mtype.module.common.lcd.LCDClass;
 import com.newland.mtype.module.common.lcd.LoadMenuResult;
+import com.newland.mtype.module.common.light.LightType;
 import com.newland.mtype.module.common.storage.DeleteFileResult;
 import com.newland.mtype.module.common.storage.ReadFileResult.ReadFileResultCode;
 import com.newland.mtype.module.common.storage.StorageResult;
@@ -59,7 +62,9 @@ public class TerminalStandIn {
             DrawTextWithinTimeCommand.class, FlushCommand.class, GetCursorPositionCommand.class, GetFontSizeCommand.class,
             GetLcdClassCommand.class, LaunchMenuCommand.class, LoadMenuCommand.class, LoadMenuWithAuthCommand.class,
             SetBackgroundLightCommand.class, SetCursorPositionCommand.class, SetDisplayTypeCommand.class,
-            SetFlushTypeCommand.class, SetWordsColorCommand.class, ShowMenuCommand.class};
+            SetFlushTypeCommand.class, SetWordsColorCommand.class, ShowMenuCommand.class, LightStateCommand.class,
+            OperateLightCommand.class};
+    private static final String[] LIGHT_STATES = {"off", "on", "blinking"};
     private static final String[] WORDS_COLOR_TARGETS = {"normal words", "reversal words", "reversal background"};
     private static final int REFUSED = 2;
     private final ServerSocket server;
@@ -331,9 +336,25 @@ public class TerminalStandIn {
                 reply.send("resultCode", picked == -2 ? 4 : picked == -1 ? 1 : 0, "result", picked < 0 ? "" : loadedMenu[2].split("\n")[picked]);
                 break;
             }
+            case "LightStateCommand":
+                lights((byte[]) m.get("lights"), LIGHT_STATES[(Integer) m.get("state")], reply);
+                break;
+            case "OperateLightCommand":
+                lights((byte[]) m.get("lights"), "flashing, on " + m.get("onTime") + " ms, off " + m.get("offTime") + " ms", reply);
+                break;
             default:
                 reply.status(REFUSED);
         }
+    }
+
+    private void lights(byte[] lights, String state, Reply reply) throws Exception {
+        if (lights.length == 0) {
+            throw new IllegalArgumentException("no light named");
+        }
+        for (byte light : lights) {
+            out.println("light " + LightType.values()[light] + ": " + state);
+        }
+        reply.send();
     }
 
     private void screen(String shown) {

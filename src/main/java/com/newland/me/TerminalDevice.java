@@ -1,6 +1,7 @@
 package com.newland.me;
 
 import com.newland.me.command.GetSerialNumberCommand;
+import com.newland.me.indicator.IndicatorLightModule;
 import com.newland.me.lcd.LcdModule;
 import com.newland.me.storage.StorageModule;
 import com.newland.mtype.DeviceInfo;
@@ -20,6 +21,7 @@ public class TerminalDevice extends AbstractDevice {
         super(new CommandInvoker(new Socket(host, port)));
         register(new StorageModule(this));
         register(new LcdModule(this));
+        register(new IndicatorLightModule(this));
     }
 
     @Override
