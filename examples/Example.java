@@ -1,13 +1,16 @@
 import com.newland.me.TerminalDevice;
+import com.newland.me.crypto.PinPadModule;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.module.common.lcd.LCD;
 import com.newland.mtype.module.common.light.IndicatorLight;
 import com.newland.mtype.module.common.light.LightType;
+import com.newland.mtype.module.common.pin.*;
 import com.newland.mtype.module.common.storage.Storage;
+import com.newland.mtype.util.ISOUtils;
 
 /**
  * Drives the terminal at 127.0.0.1:PORT (the stand-in, for one): writes a file, reads it back, deletes it;
- * shows a greeting and turns the green light on.
+ * shows a greeting, turns the green light on and computes a MAC.
  */
 public class Example {
     public static void main(String[] args) throws Exception {
@@ -21,6 +24,10 @@ public class Example {
         lcd.clearScreen();
         lcd.draw("Welcome");
         ((IndicatorLight) device.getStandardModule(ModuleType.COMMON_INDICATOR_LIGHT)).turnOnLight(new LightType[]{LightType.GREEN_LIGHT});
+        PinPadModule pinPad = (PinPadModule) device.getStandardModule(ModuleType.COMMON_PININPUT);
+        pinPad.loadMainKey(KekUsingType.ENCRYPT_TMK, 1, new byte[16], null, -1);
+        pinPad.loadWorkingKey(WorkingKeyType.MAC, 1, 1, new byte[16], null);
+        System.out.println("MAC: " + ISOUtils.hexString(pinPad.calcMac(MacAlgorithm.X99, KeyManageType.MKSK, new WorkingKey(1), "hello".getBytes(), null).getMac()));
         System.exit(0);
     }
 }

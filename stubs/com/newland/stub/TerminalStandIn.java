@@ -1,58 +1,39 @@
 package com.newland.stub;
 
+import com.newland.me.cmd.mac.MacCommand;
+import com.newland.me.cmd.pinpad.key.*;
 import com.newland.me.command.GetSerialNumberCommand;
 import com.newland.me.command.lcd.*;
-import com.newland.me.command.light.LightStateCommand;
-import com.newland.me.command.light.OperateLightCommand;
-import com.newland.me.storage.DeleteFileCommand;
-import com.newland.me.storage.QueryRecordCommand;
-import com.newland.me.storage.ReadFileCommand;
-import com.newland.me.storage.RecordCountCommand;
-import com.newland.me.storage.RecordLayoutCommand;
-import com.newland.me.storage.SaveRecordCommand;
-import com.newland.me.storage.WriteFileCommand;
-import com.newland.me.storage.WriteRecordCommand;
-import com.newland.mtype.module.common.lcd.Color;
-import com.newland.mtype.module.common.lcd.DispType;
-import com.newland.mtype.module.common.lcd.FlushType;
-import com.newland.mtype.module.common.lcd.FontSize;
-import com.newland.mtype.module.common.lcd.LCDClass;
-import com.newland.mtype.module.common.lcd.LoadMenuResult;
+import com.newland.me.command.light.*;
+import com.newland.me.security.GetRandomCommand;
+import com.newland.me.storage.*;
+import com.newland.mtype.module.common.lcd.*;
 import com.newland.mtype.module.common.light.LightType;
-import com.newland.mtype.module.common.storage.DeleteFileResult;
+import com.newland.mtype.module.common.pin.*;
+import com.newland.mtype.module.common.storage.*;
 import com.newland.mtype.module.common.storage.ReadFileResult.ReadFileResultCode;
-import com.newland.mtype.module.common.storage.StorageResult;
 import com.newland.mtype.module.common.storage.WriteFileResult.WriteFileResultCode;
 import com.newland.mtype.util.ISOUtils;
 import com.newland.mtypex.CommandInvoker;
-import com.newland.mtypex.command.CommandResponse;
 import com.newland.mtypex.protocol.CommandEntity;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.EOFException;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.nio.ByteBuffer;
+import java.security.SecureRandom;
+import java.util.*;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the terminal's secure processor: it listens on 127.0.0.1, reads the frames the
- * library sends and answers them from what it holds in memory (files, records, keys, cursor, a loaded
- * menu). Its keypad is an input stream (digits, newline = Enter, b = backspace, c = cancel, s = swipe,
- * i = IC card); what the screen, the lights and the key store do is printed. It does no real key
- * cryptography: its MAC is the XOR of the 8-byte blocks of the data, its PIN block is the clear ISO 9564
- * format-0 block, and its check values are the first four bytes of the key.
+ * Stand-in for the terminal's secure processor, on 127.0.0.1. It answers the library's frames from what
+ * it holds in memory (files, records, keys, cursor, a loaded menu), reads its keypad from a stream and
+ * prints what its screen, lights and key store do. No real key cryptography: its MAC is the XOR of the
+ * data's 8-byte blocks, its PIN block the clear ISO 9564 format-0 block, a check value the key's first
+ * four bytes.
  */
 public class TerminalStandIn {
     private static final Class<?>[] COMMANDS = {GetSerialNumberCommand.class, DeleteFileCommand.class,
@@ -63,7 +44,9 @@ public class TerminalStandIn {
             GetLcdClassCommand.class, LaunchMenuCommand.class, LoadMenuCommand.class, LoadMenuWithAuthCommand.class,
             SetBackgroundLightCommand.class, SetCursorPositionCommand.class, SetDisplayTypeCommand.class,
             SetFlushTypeCommand.class, SetWordsColorCommand.class, ShowMenuCommand.class, LightStateCommand.class,
-            OperateLightCommand.class};
+            OperateLightCommand.class, MacCommand.class, PinInputCommand.class, FixedKeyPinInputCommand.class,
+            KeyDeleteCommand.class, LoadMainKeyCommand.class, LoadWorkingKeyCommand.class, RandomKeyboardCommand.class,
+            GetRandomCommand.class};
     private static final String[] LIGHT_STATES = {"off", "on", "blinking"};
     private static final String[] WORDS_COLOR_TARGETS = {"normal words", "reversal words", "reversal background"};
     private static final int REFUSED = 2;
@@ -77,6 +60,9 @@ public class TerminalStandIn {
     private int cursorX;
     private int cursorY;
     private String[] loadedMenu;
+    private final Map<String, byte[]> keys = new HashMap<>();
+    private final byte[] mac = new byte[8];
+    private int ksnCounter;
 
     public TerminalStandIn(int port, String serialNumber, InputStream keys, PrintStream out) throws IOException {
         this.server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
@@ -140,9 +126,7 @@ public class TerminalStandIn {
         }
     }
 
-    /**
-     * Writes the frames of one command's answer.
-     */
+    /** writes the frames of one command's answer */
     private static class Reply {
         final DataOutputStream link;
         final byte[] code;
@@ -163,10 +147,8 @@ public class TerminalStandIn {
             frame(0, command.getAnnotation(CommandEntity.class).responseClass(), fields);
         }
 
-        /** a notification, read by the library into the command's other response class */
         void notify(Object... fields) throws Exception {
-            Class<?> response = command.getAnnotation(CommandEntity.class).responseClass();
-            frame(1, Arrays.stream(command.getDeclaredClasses()).filter(c -> c != response && CommandResponse.class.isAssignableFrom(c)).findFirst().get(), fields);
+            frame(1, CommandInvoker.notificationClass(command), fields);
         }
 
         private void frame(int status, Class<?> type, Object... fields) throws Exception {
@@ -179,6 +161,7 @@ public class TerminalStandIn {
     }
 
     private synchronized void handle(String command, Map<String, Object> m, Reply reply) throws Exception {
+        String shown = null;
         switch (command) {
             case "GetSerialNumberCommand":
                 reply.send("sn", serialNumber);
@@ -252,24 +235,19 @@ public class TerminalStandIn {
                 reply.send("content", records.get(m.get("recordName")).get(findRecord(m)));
                 break;
             case "ClearScreenCommand":
-                screen("clear");
-                reply.send();
+                shown = "clear";
                 break;
             case "SetDisplayTypeCommand":
-                screen("display type " + DispType.values()[(Integer) m.get("displayType")]);
-                reply.send();
+                shown = "display type " + DispType.values()[(Integer) m.get("displayType")];
                 break;
             case "SetFlushTypeCommand":
-                screen("flush type " + FlushType.values()[(Integer) m.get("flushType")]);
-                reply.send();
+                shown = "flush type " + FlushType.values()[(Integer) m.get("flushType")];
                 break;
             case "FlushCommand":
-                screen("flush");
-                reply.send();
+                shown = "flush";
                 break;
             case "SetBackgroundLightCommand":
-                screen("backlight " + ((Integer) m.get("on") == 1 ? "on" : "off"));
-                reply.send();
+                shown = "backlight " + ((Integer) m.get("on") == 1 ? "on" : "off");
                 break;
             case "SetCursorPositionCommand":
                 cursorX = (Integer) m.get("x");
@@ -286,28 +264,22 @@ public class TerminalStandIn {
                 reply.send("fontSize", FontSize.LARGE.ordinal());
                 break;
             case "DrawTextCommand":
-                screen("text at (" + cursorX + "," + cursorY + "): " + m.get("text"));
-                reply.send();
+                shown = "text at (" + cursorX + "," + cursorY + "): " + m.get("text");
                 break;
             case "DrawTextWithinTimeCommand":
-                screen("text for " + m.get("time") + " s: " + m.get("text"));
-                reply.send();
+                shown = "text for " + m.get("time") + " s: " + m.get("text");
                 break;
             case "DrawLineCommand":
-                screen("line (" + m.get("x1") + "," + m.get("y1") + ")-(" + m.get("x2") + "," + m.get("y2") + ")");
-                reply.send();
+                shown = "line (" + m.get("x1") + "," + m.get("y1") + ")-(" + m.get("x2") + "," + m.get("y2") + ")";
                 break;
             case "DrawRectangleCommand":
-                screen("rectangle " + m.get("width") + "x" + m.get("height") + " at (" + m.get("x") + "," + m.get("y") + ")");
-                reply.send();
+                shown = "rectangle " + m.get("width") + "x" + m.get("height") + " at (" + m.get("x") + "," + m.get("y") + ")";
                 break;
             case "DrawBitmapCommand":
-                screen("bitmap " + m.get("width") + "x" + m.get("height") + " at (" + m.get("x") + "," + m.get("y") + "): " + ISOUtils.hexString((byte[]) m.get("data")));
-                reply.send();
+                shown = "bitmap " + m.get("width") + "x" + m.get("height") + " at (" + m.get("x") + "," + m.get("y") + "): " + ISOUtils.hexString((byte[]) m.get("data"));
                 break;
             case "SetWordsColorCommand":
-                screen(WORDS_COLOR_TARGETS[(Integer) m.get("target")] + " color " + Color.values()[(Integer) m.get("color")]);
-                reply.send();
+                shown = WORDS_COLOR_TARGETS[(Integer) m.get("target")] + " color " + Color.values()[(Integer) m.get("color")];
                 break;
             case "ShowMenuCommand": {
                 int picked = pick((String) m.get("title"), ((String) m.get("items")).split("\n"), (Integer) m.get("timeout"));
@@ -342,8 +314,72 @@ public class TerminalStandIn {
             case "OperateLightCommand":
                 lights((byte[]) m.get("lights"), "flashing, on " + m.get("onTime") + " ms, off " + m.get("offTime") + " ms", reply);
                 break;
+            case "LoadMainKeyCommand":
+                reply.send("checkValue", storeKey("main key " + m.get("index"), (byte[]) m.get("keyData")));
+                break;
+            case "LoadWorkingKeyCommand":
+                if (!keys.containsKey("main key " + m.get("mainKeyIndex"))) {
+                    reply.send("answerCode", "01", "checkValue", new byte[0]);
+                } else {
+                    reply.send("answerCode", "00", "checkValue", storeKey(m.get("keyType") + " key " + m.get("workingKeyIndex"), (byte[]) m.get("keyData")));
+                }
+                break;
+            case "KeyDeleteCommand": {
+                int target = (Integer) m.get("target");
+                String name = target == 0 ? "main key " + m.get("index") : WorkingKeyType.values()[(Integer) m.get("keyType")] + " key " + m.get("index");
+                boolean deleted = target == 2 ? !keys.isEmpty() : target == 3 ? keys.keySet().stream().anyMatch(k -> k.startsWith("main key ")) : keys.containsKey(name);
+                if (!deleted) {
+                    throw new IllegalArgumentException("no such key");
+                } else if (target < 2) {
+                    keys.remove(name);
+                } else {
+                    keys.keySet().removeIf(k -> target == 2 || k.startsWith("main key "));
+                }
+                out.println("key store: " + (target == 2 ? "all keys" : target == 3 ? "main keys" : name) + " deleted");
+                reply.send();
+                break;
+            }
+            case "MacCommand": {
+                requireKey(WorkingKeyType.MAC, m.get("keyIndex"));
+                int blockType = (Integer) m.get("blockType");
+                if (blockType < 2) {
+                    Arrays.fill(mac, (byte) 0);
+                }
+                byte[] data = (byte[]) m.get("data");
+                for (int i = 0; i < data.length; i++) {
+                    mac[i % 8] ^= data[i];
+                }
+                reply.send("mac", mac.clone(), "ksn", ksn(m));
+                break;
+            }
+            case "PinInputCommand":
+            case "FixedKeyPinInputCommand":
+                pinInput(m, reply);
+                break;
+            case "RandomKeyboardCommand": {
+                byte[] layout = "0123456789".getBytes();
+                Random random = new Random(Arrays.hashCode((byte[]) m.get("data")));
+                for (int i = layout.length - 1; i > 0; i--) {
+                    int j = random.nextInt(i + 1);
+                    byte digit = layout[i];
+                    layout[i] = layout[j];
+                    layout[j] = digit;
+                }
+                reply.send("keyboardLayout", layout);
+                break;
+            }
+            case "GetRandomCommand": {
+                byte[] random = new byte[(Integer) m.get("length")];
+                new SecureRandom().nextBytes(random);
+                reply.send("random", random);
+                break;
+            }
             default:
                 reply.status(REFUSED);
+        }
+        if (shown != null) {
+            screen(shown);
+            reply.send();
         }
     }
 
@@ -355,6 +391,71 @@ public class TerminalStandIn {
             out.println("light " + LightType.values()[light] + ": " + state);
         }
         reply.send();
+    }
+
+    private byte[] storeKey(String name, byte[] key) {
+        keys.put(name, key);
+        out.println("key store: " + name + " loaded");
+        return Arrays.copyOf(key, 4);
+    }
+
+    private void requireKey(WorkingKeyType type, Object index) {
+        if (!keys.containsKey(type + " key " + index)) {
+            throw new IllegalArgumentException("no " + type + " key " + index);
+        }
+    }
+
+    /** a 10-byte KSN whose counter moves on with each DUKPT operation; empty for other key systems */
+    private byte[] ksn(Map<String, Object> m) {
+        return (Integer) m.get("keyManageType") == KeyManageType.DUKPT.ordinal() ? ByteBuffer.allocate(10).putInt(6, ++ksnCounter).array() : new byte[0];
+    }
+
+    /**
+     * PIN entry from the keypad: Enter and backspace are notified; the result carries the clear ISO 9564
+     * format-0 PIN block. Return code 6 is a cancel, 11 a swipe and 12 an IC card where those readers are
+     * watched.
+     */
+    private void pinInput(Map<String, Object> m, Reply reply) throws Exception {
+        requireKey(WorkingKeyType.PININPUT, m.get("keyIndex"));
+        screen("PIN: " + m.get("displayContent"));
+        byte[] monitors = (byte[]) m.get("monitors");
+        StringBuilder pin = new StringBuilder();
+        for (Integer key; (key = keypad.poll((Integer) m.get("timeout"), TimeUnit.SECONDS)) != null; ) {
+            int returnCode = key == 'c' ? 6 : key == 's' && watched(monitors, PeripheralMonitor.SWIPER) ? 11 : key == 'i' && watched(monitors, PeripheralMonitor.ICCARD) ? 12 : 0;
+            if (returnCode != 0) {
+                reply.send("returnCode", returnCode, "pinBlock", new byte[0], "inputLength", 0, "ksn", new byte[0]);
+                return;
+            } else if (key == 'b' && pin.length() > 0) {
+                pin.setLength(pin.length() - 1);
+                reply.notify("keyCode", 10);
+            } else if (key >= '0' && key <= '9' && pin.length() < (Integer) m.get("inputMaxLen")) {
+                pin.append((char) (int) key);
+            }
+            boolean enter = key == '\n' && (Integer) m.get("confirmType") == PinConfirmType.ENABLE_ENTER.ordinal();
+            if (enter) {
+                reply.notify("keyCode", 13);
+            }
+            if (enter || (Integer) m.get("confirmType") == PinConfirmType.DISABLE_ENTER.ordinal() && pin.length() == (Integer) m.get("inputMaxLen")) {
+                String pan = (Integer) m.get("accountInputType") == AccountInputType.UNUSE_ACCOUNT.ordinal() ? "" : (String) m.get("acctSymbol");
+                byte[] block = ISOUtils.hex2byte(String.format("%02d%-14s", pin.length(), pin).replace(' ', 'F'));
+                byte[] panBlock = ISOUtils.hex2byte(pan.length() < 13 ? "0000000000000000" : "0000" + pan.substring(pan.length() - 13, pan.length() - 1));
+                for (int i = 0; i < 8; i++) {
+                    block[i] ^= panBlock[i];
+                }
+                reply.send("returnCode", 0, "pinBlock", block, "inputLength", pin.length(), "ksn", ksn(m));
+                return;
+            }
+        }
+        throw new IllegalStateException("PIN entry timed out");
+    }
+
+    private static boolean watched(byte[] monitors, PeripheralMonitor reader) {
+        for (byte monitor : monitors) {
+            if (monitor == reader.ordinal()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void screen(String shown) {

@@ -1,8 +1,11 @@
 package com.newland.me;
 
 import com.newland.me.command.GetSerialNumberCommand;
+import com.newland.me.crypto.PinPadModule;
 import com.newland.me.indicator.IndicatorLightModule;
 import com.newland.me.lcd.LcdModule;
+import com.newland.me.module.cardreader.CardReaderModule;
+import com.newland.me.security.DefaultSecurityModule;
 import com.newland.me.storage.StorageModule;
 import com.newland.mtype.DeviceInfo;
 import com.newland.mtypex.AbstractDevice;
@@ -22,6 +25,9 @@ public class TerminalDevice extends AbstractDevice {
         register(new StorageModule(this));
         register(new LcdModule(this));
         register(new IndicatorLightModule(this));
+        register(new PinPadModule(this));
+        register(new DefaultSecurityModule(this));
+        register(new CardReaderModule(this));
     }
 
     @Override

@@ -61,12 +61,8 @@ public class CommandInvoker implements DeviceController {
                 } else if (status != 1) {
                     throw new DeviceRTException(status, command.getClass().getSimpleName() + " refused by terminal, status " + status);
                 } else if (notifications != null) {
-                    // 过程通知的类型为指令中另一个应答类
-                    for (Class<?> type : command.getClass().getDeclaredClasses()) {
-                        if (CommandResponse.class.isAssignableFrom(type) && type != entity.responseClass()) {
-                            notifications.accept((CommandResponse) toEntity(type, decode(type, frame, 3)));
-                        }
-                    }
+                    Class<?> type = notificationClass(command.getClass());
+                    notifications.accept((CommandResponse) toEntity(type, decode(type, frame, 3)));
                 }
             }
         } catch (SocketTimeoutException e) {
@@ -76,6 +72,14 @@ public class CommandInvoker implements DeviceController {
         } catch (Exception e) {
             throw new DeviceRTException(-1, command.getClass().getSimpleName() + " failed: " + e);
         }
+    }
+
+    /**
+     * 过程通知的类型：指令中应答类之外的另一个应答类
+     */
+    public static Class<?> notificationClass(Class<?> command) {
+        Class<?> response = command.getAnnotation(CommandEntity.class).responseClass();
+        return Arrays.stream(command.getDeclaredClasses()).filter(c -> c != response && CommandResponse.class.isAssignableFrom(c)).findFirst().get();
     }
 
     public static void writeFrame(DataOutputStream out, byte[] head, byte[] fields) throws IOException {

@@ -1,17 +1,9 @@
 package com.newland.me;
 
-import com.newland.me.storage.QueryRecordCommand;
-import com.newland.me.storage.RecordCountCommand;
-import com.newland.me.storage.RecordLayoutCommand;
-import com.newland.me.storage.SaveRecordCommand;
-import com.newland.me.storage.WriteRecordCommand;
+import com.newland.me.storage.*;
 import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.ModuleType;
-import com.newland.mtype.module.common.storage.DeleteFileResult;
-import com.newland.mtype.module.common.storage.ReadFileResult;
-import com.newland.mtype.module.common.storage.Storage;
-import com.newland.mtype.module.common.storage.StorageResult;
-import com.newland.mtype.module.common.storage.WriteFileResult;
+import com.newland.mtype.module.common.storage.*;
 import com.newland.mtypex.command.AbstractCommand;
 import com.newland.mtypex.command.CommandResponse;
 import org.junit.Before;

@@ -15,7 +15,7 @@ public class GetSerialNumberCommand extends AbstractCommand {
 
     @ResponseEntity
     public static class Response extends AbstractResponse {
-        @ProtocolField(description = "序列号", index = 0, maxLength = 32, serializer = StringSerializer.class)
+        @ProtocolField(description = "", index = 0, maxLength = 32, serializer = StringSerializer.class)
         private String sn;
 
         public String getSn() { return sn; }

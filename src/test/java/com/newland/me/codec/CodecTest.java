@@ -1,16 +1,10 @@
 package com.newland.me.codec;
 
-import com.newland.me.storage.DeleteFileCommand;
-import com.newland.me.storage.ReadFileCommand;
-import com.newland.me.storage.SaveRecordCommand;
-import com.newland.me.storage.WriteFileCommand;
+import com.newland.me.storage.*;
 import com.newland.mtype.module.common.pin.WorkingKeyType;
 import com.newland.mtype.module.common.rfcard.RFCardType;
 import com.newland.mtype.module.common.rfcard.RFKeyMode;
-import com.newland.mtype.module.common.storage.DeleteFileResult;
-import com.newland.mtype.module.common.storage.ReadFileResult;
-import com.newland.mtype.module.common.storage.StorageResult;
-import com.newland.mtype.module.common.storage.WriteFileResult;
+import com.newland.mtype.module.common.storage.*;
 import com.newland.mtypex.CommandInvoker;
 import com.newland.mtypex.serializer.EnumMapping;
 import org.junit.Test;

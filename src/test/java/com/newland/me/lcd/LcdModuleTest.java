@@ -3,25 +3,15 @@ package com.newland.me.lcd;
 import com.newland.me.StandInTestBase;
 import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.ModuleType;
-import com.newland.mtype.module.common.lcd.Color;
-import com.newland.mtype.module.common.lcd.DispType;
-import com.newland.mtype.module.common.lcd.FlushType;
-import com.newland.mtype.module.common.lcd.FontSize;
-import com.newland.mtype.module.common.lcd.LCD;
-import com.newland.mtype.module.common.lcd.LCDClass;
-import com.newland.mtype.module.common.lcd.LoadMenuResult;
-import com.newland.mtype.module.common.lcd.PicBitmap;
-import com.newland.mtype.module.common.lcd.PicLine;
-import com.newland.mtype.module.common.lcd.PicRectangle;
-import com.newland.mtype.module.common.lcd.Point;
+import com.newland.mtype.module.common.lcd.*;
 import com.newland.mtype.module.common.lcd.menu.Menu;
 import com.newland.mtype.module.common.lcd.menu.MenuRoot;
 import org.junit.Test;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -81,8 +71,8 @@ public class LcdModuleTest extends StandInTestBase {
     @Test
     public void showsAMenuAndReturnsThePickOrNullOnCancel() throws IOException {
         LCD lcd = lcd("2c");
-        assertSame(refund, lcd.showMenu(root, 5, TimeUnit.SECONDS));
-        assertNull(lcd.showMenu(root, 5, TimeUnit.SECONDS));
+        assertSame(refund, lcd.showMenu(root, 5, SECONDS));
+        assertNull(lcd.showMenu(root, 5, SECONDS));
         assertShown("menu Main", "  2. Refund");
     }
 
@@ -90,16 +80,16 @@ public class LcdModuleTest extends StandInTestBase {
     public void loadsAndLaunchesAMenu() throws IOException {
         LCD lcd = lcd("1c");
         try {
-            lcd.launchMenu(5, TimeUnit.SECONDS);
+            lcd.launchMenu(5, SECONDS);
             fail("launched with no menu");
         } catch (DeviceRTException e) {
             assertEquals(-103, e.getCode());
         }
-        assertEquals(LoadMenuResult.SUCCESS, lcd.loadMenu(root, 5, TimeUnit.SECONDS));
-        assertEquals(LoadMenuResult.SUCCESS, lcd.loadMenu(root, 7, new byte[]{1, 2}, new byte[]{3}, 5, TimeUnit.SECONDS));
-        assertEquals(LoadMenuResult.FAILED, lcd.loadMenu(new MenuRoot("Empty", Arrays.asList()), 5, TimeUnit.SECONDS));
-        assertEquals("SALE", lcd.launchMenu(5, TimeUnit.SECONDS));
-        assertNull(lcd.launchMenu(5, TimeUnit.SECONDS));
+        assertEquals(LoadMenuResult.SUCCESS, lcd.loadMenu(root, 5, SECONDS));
+        assertEquals(LoadMenuResult.SUCCESS, lcd.loadMenu(root, 7, new byte[]{1, 2}, new byte[]{3}, 5, SECONDS));
+        assertEquals(LoadMenuResult.FAILED, lcd.loadMenu(new MenuRoot("Empty", Arrays.asList()), 5, SECONDS));
+        assertEquals("SALE", lcd.launchMenu(5, SECONDS));
+        assertNull(lcd.launchMenu(5, SECONDS));
         assertTrue(shown().contains("menu loaded: Main, project 7"));
     }
 }

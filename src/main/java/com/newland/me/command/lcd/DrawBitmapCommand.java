@@ -23,7 +23,7 @@ public class DrawBitmapCommand extends AbstractCommand {
     private int width;
     @ProtocolField(description = "", index = 3, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int height;
-    @ProtocolField(description = "位图", index = 4, maxLength = 1024, serializer = BytesCodec.class)
+    @ProtocolField(description = "", index = 4, maxLength = 1024, serializer = BytesCodec.class)
     private byte[] data;
 
     public DrawBitmapCommand(PicBitmap bitmap) {

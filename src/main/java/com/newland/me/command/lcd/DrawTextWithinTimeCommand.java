@@ -16,7 +16,7 @@ public class DrawTextWithinTimeCommand extends AbstractCommand {
 
     @ProtocolField(description = "", index = 0, maxLength = 512, serializer = StringSerializer.class)
     private String text;
-    @ProtocolField(description = "显示秒数", index = 1, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+    @ProtocolField(description = "", index = 1, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int time;
 
     public DrawTextWithinTimeCommand(String text, int time) {

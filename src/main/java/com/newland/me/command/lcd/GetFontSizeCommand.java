@@ -16,7 +16,7 @@ public class GetFontSizeCommand extends AbstractCommand {
 
     @ResponseEntity
     public static class Response extends AbstractResponse {
-        @ProtocolField(description = "字体大小序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+        @ProtocolField(description = "", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
         private int fontSize;
 
         public FontSize getFontSize() { return FontSize.values()[fontSize]; }

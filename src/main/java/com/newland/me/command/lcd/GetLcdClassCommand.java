@@ -16,7 +16,7 @@ public class GetLcdClassCommand extends AbstractCommand {
 
     @ResponseEntity
     public static class Response extends AbstractResponse {
-        @ProtocolField(description = "屏幕类型序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+        @ProtocolField(description = "", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
         private int lcdClass;
 
         public LCDClass getLcdClass() { return LCDClass.values()[lcdClass]; }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 @CommandEntity(code = {(byte) 0xD1, (byte) 0x13}, responseClass = LaunchMenuCommand.Response.class)
 public class LaunchMenuCommand extends AbstractCommand {
 
-    @ProtocolField(description = "超时秒数", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+    @ProtocolField(description = "", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int timeout;
 
     public LaunchMenuCommand(long timeout, TimeUnit unit) {
@@ -27,7 +27,7 @@ public class LaunchMenuCommand extends AbstractCommand {
     public static class Response extends AbstractResponse {
         @ProtocolField(description = "0选中 1取消 2无菜单 3MAC错 4超时", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
         private int resultCode;
-        @ProtocolField(description = "所选菜单项的结果", index = 1, maxLength = 256, serializer = StringSerializer.class)
+        @ProtocolField(description = "", index = 1, maxLength = 256, serializer = StringSerializer.class)
         private String result;
 
         public int getResultCode() { return resultCode; }

@@ -26,7 +26,7 @@ public class LoadMenuCommand extends AbstractCommand {
     private String items;
     @ProtocolField(description = "菜单项结果，换行分隔", index = 2, maxLength = 1024, serializer = StringSerializer.class)
     private String results;
-    @ProtocolField(description = "超时秒数", index = 3, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+    @ProtocolField(description = "", index = 3, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int timeout;
 
     public LoadMenuCommand(MenuRoot menuRoot, long timeout, TimeUnit unit) {
@@ -38,7 +38,7 @@ public class LoadMenuCommand extends AbstractCommand {
 
     @ResponseEntity
     public static class Response extends AbstractResponse {
-        @ProtocolField(description = "装载结果序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+        @ProtocolField(description = "", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
         private int loadMenuResult;
 
         public LoadMenuResult getLoadMenuResult() { return LoadMenuResult.values()[loadMenuResult]; }

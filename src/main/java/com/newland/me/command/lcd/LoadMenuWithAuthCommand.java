@@ -15,11 +15,11 @@ import java.util.concurrent.TimeUnit;
 @CommandEntity(code = {(byte) 0xD1, (byte) 0x12}, responseClass = LoadMenuWithAuthCommand.Response.class)
 public class LoadMenuWithAuthCommand extends LoadMenuCommand {
 
-    @ProtocolField(description = "项目编号", index = 4, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+    @ProtocolField(description = "", index = 4, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int projectNo;
-    @ProtocolField(description = "项目编号密文", index = 5, maxLength = 64, serializer = BytesCodec.class)
+    @ProtocolField(description = "", index = 5, maxLength = 64, serializer = BytesCodec.class)
     private byte[] projectNoCipher;
-    @ProtocolField(description = "角色", index = 6, maxLength = 64, serializer = BytesCodec.class)
+    @ProtocolField(description = "", index = 6, maxLength = 64, serializer = BytesCodec.class)
     private byte[] roleId;
 
     public LoadMenuWithAuthCommand(MenuRoot menuRoot, int projectNo, byte[] projectNoCipher, byte[] roleId, long timeout, TimeUnit unit) {

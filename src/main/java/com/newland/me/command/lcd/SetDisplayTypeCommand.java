@@ -14,7 +14,7 @@ import com.newland.mtypex.protocol.ResponseEntity;
 @CommandEntity(code = {(byte) 0xD1, (byte) 0x02}, responseClass = SetDisplayTypeCommand.Response.class)
 public class SetDisplayTypeCommand extends AbstractCommand {
 
-    @ProtocolField(description = "显示方式序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+    @ProtocolField(description = "", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int displayType;
 
     public SetDisplayTypeCommand(DispType displayType) {

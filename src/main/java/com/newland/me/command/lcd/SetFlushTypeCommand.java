@@ -14,7 +14,7 @@ import com.newland.mtypex.protocol.ResponseEntity;
 @CommandEntity(code = {(byte) 0xD1, (byte) 0x03}, responseClass = SetFlushTypeCommand.Response.class)
 public class SetFlushTypeCommand extends AbstractCommand {
 
-    @ProtocolField(description = "刷新方式序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+    @ProtocolField(description = "", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int flushType;
 
     public SetFlushTypeCommand(FlushType flushType) {

@@ -14,7 +14,7 @@ import com.newland.mtypex.protocol.ResponseEntity;
 @CommandEntity(code = {(byte) 0xD1, (byte) 0x0F}, responseClass = SetWordsColorCommand.Response.class)
 public class SetWordsColorCommand extends AbstractCommand {
 
-    @ProtocolField(description = "颜色序号", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+    @ProtocolField(description = "", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int color;
     @ProtocolField(description = "0正常字 1反显字 2反显背景", index = 1, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int target;

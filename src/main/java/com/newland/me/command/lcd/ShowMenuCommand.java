@@ -24,7 +24,7 @@ public class ShowMenuCommand extends AbstractCommand {
     private String title;
     @ProtocolField(description = "菜单项标题，换行分隔", index = 1, maxLength = 1024, serializer = StringSerializer.class)
     private String items;
-    @ProtocolField(description = "超时秒数", index = 2, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
+    @ProtocolField(description = "", index = 2, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int timeout;
 
     private final List<Menu> menus;

@@ -17,7 +17,7 @@ public class LightStateCommand extends AbstractCommand {
 
     @ProtocolField(description = "0灭 1亮 2闪烁", index = 0, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int state;
-    @ProtocolField(description = "指示灯序号", index = 1, maxLength = 8, serializer = BytesCodec.class)
+    @ProtocolField(description = "", index = 1, maxLength = 8, serializer = BytesCodec.class)
     private byte[] lights;
 
     public LightStateCommand(byte state, LightType[] lights) {

@@ -15,7 +15,7 @@ import com.newland.mtypex.protocol.ResponseEntity;
 @CommandEntity(code = {(byte) 0xD2, (byte) 0x02}, responseClass = OperateLightCommand.Response.class)
 public class OperateLightCommand extends AbstractCommand {
 
-    @ProtocolField(description = "指示灯序号", index = 0, maxLength = 8, serializer = BytesCodec.class)
+    @ProtocolField(description = "", index = 0, maxLength = 8, serializer = BytesCodec.class)
     private byte[] lights;
     @ProtocolField(description = "亮时间(ms)", index = 1, minLength = 2, maxLength = 2, serializer = ShortIntCodec.class)
     private int onTime;

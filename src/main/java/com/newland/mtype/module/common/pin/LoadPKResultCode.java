@@ -1,0 +1,7 @@
+package com.newland.mtype.module.common.pin;
+
+/**
+ * 公钥装载结果
+ */
+public enum LoadPKResultCode {
+}

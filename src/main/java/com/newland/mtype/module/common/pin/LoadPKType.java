@@ -1,0 +1,7 @@
+package com.newland.mtype.module.common.pin;
+
+/**
+ * 公钥类型
+ */
+public enum LoadPKType {
+}
