@@ -202,15 +202,21 @@ public class TerminalStandIn {
                 reply.send();
                 break;
             }
-            case "SaveRecordCommand": {
-                int[] layout = recordLayouts.get(m.get("recordName"));
+            case "SaveRecordCommand":
+            case "WriteRecordCommand": {
+                List<byte[]> list = records.get(m.get("recordName"));
                 byte[] content = (byte[]) m.get("content");
-                if (layout == null) {
+                int index = command.startsWith("Save") ? (list == null ? -1 : list.size()) : findRecord(m);
+                if (index < 0) {
                     reply.send("result", StorageResult.RECORD_NOT_EXIST);
-                } else if (content.length != layout[0]) {
+                } else if (content.length != recordLayouts.get(m.get("recordName"))[0]) {
                     reply.send("result", StorageResult.FAILED);
                 } else {
-                    records.get(m.get("recordName")).add(content);
+                    if (index == list.size()) {
+                        list.add(content);
+                    } else {
+                        list.set(index, content);
+                    }
                     reply.send("result", StorageResult.SUCCESS);
                 }
                 break;
@@ -218,19 +224,6 @@ public class TerminalStandIn {
             case "RecordCountCommand":
                 reply.send("recordCount", records.get(m.get("recordName")).size());
                 break;
-            case "WriteRecordCommand": {
-                int index = findRecord(m);
-                byte[] content = (byte[]) m.get("content");
-                if (index < 0) {
-                    reply.send("result", StorageResult.RECORD_NOT_EXIST);
-                } else if (content.length != recordLayouts.get(m.get("recordName"))[0]) {
-                    reply.send("result", StorageResult.FAILED);
-                } else {
-                    records.get(m.get("recordName")).set(index, content);
-                    reply.send("result", StorageResult.SUCCESS);
-                }
-                break;
-            }
             case "QueryRecordCommand":
                 reply.send("content", records.get(m.get("recordName")).get(findRecord(m)));
                 break;

@@ -21,6 +21,7 @@ import java.util.concurrent.*;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
 
 public class PinPadModuleTest extends StandInTestBase {
     private static final WorkingKey KEY = new WorkingKey(1);
@@ -170,7 +171,9 @@ public class PinPadModuleTest extends StandInTestBase {
             assertEquals("N1000001", data.getTusn());
             assertNull(data.getMac());
         }
-        boolean created = flag.getParentFile().mkdirs() | flag.createNewFile();
+        boolean created = flag.getParentFile().mkdirs();
+        assumeTrue("cannot write " + flag, flag.exists() || flag.getParentFile().canWrite());
+        created |= flag.createNewFile();
         try {
             data = pinPad.getTusnData("123456");
             assertFalse(data.isFallback());
