@@ -31,5 +31,7 @@ public class TerminalDevice extends AbstractDevice {
     }
 
     @Override
-    public DeviceInfo getDeviceInfo() { return new DeviceInfo(((GetSerialNumberCommand.Response) invoke(new GetSerialNumberCommand(), 30, TimeUnit.SECONDS, null)).getSn()); }
+    public DeviceInfo getDeviceInfo() {
+        return new DeviceInfo(((GetSerialNumberCommand.Response) invoke(new GetSerialNumberCommand(), 30, TimeUnit.SECONDS, null)).getSn());
+    }
 }
