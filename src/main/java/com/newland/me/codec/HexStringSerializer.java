@@ -24,6 +24,8 @@ public class HexStringSerializer implements Serializer {
 
 	@Override
 	public Object deserialize(byte[] rawData, int offset, int len) throws Exception {
-		return ISOUtils.hexString(rawData);
+		byte[] data = new byte[len];
+		System.arraycopy(rawData, offset, data, 0, len);
+		return ISOUtils.hexString(data);
 	}
 }

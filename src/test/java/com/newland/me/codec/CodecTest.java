@@ -23,7 +23,7 @@ public class CodecTest {
         assertArrayEquals("rsaKey".getBytes(), new StringSerializer().serialize("rsaKey"));
         assertEquals("rsaKey", new StringSerializer().deserialize("rsaKey".getBytes(), 0, 6));
         assertArrayEquals(new byte[]{0x12, (byte) 0xAB}, new HexStringSerializer().serialize("12AB"));
-        assertEquals("12AB", new HexStringSerializer().deserialize(new byte[]{0x12, (byte) 0xAB}, 0, 2));
+        assertEquals("12AB", new HexStringSerializer().deserialize(new byte[]{0, 0x12, (byte) 0xAB, 0}, 1, 2));
     }
 
     @Test
