@@ -202,8 +202,6 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
          FixedKeyPinInputCommand fixedCommand = new FixedKeyPinInputCommand(workingKey, keyManageType, accountInputType, acctSymbol, inputMaxLen, pinLengthRange, isEnterEnabled?PinConfirmType.ENABLE_ENTER:PinConfirmType.DISABLE_ENTER, displayContent, timeoutSeconds, null, null, null);
          this.sendCommandAsync(fixedCommand, commandTimeout, TimeUnit.SECONDS, listener, new CommandInvoker.EventConverter() {
             public PinInputEvent convert(CommandResponse response) {
-               Object unused = null;
-
                PinInputEvent event;
                try {
                   CommandResponse checked;
@@ -220,9 +218,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
                         } else if(notification.getKeyCode() == 10) {
                            event = new PinInputEvent(PinInputEvent.NotifyStep.BACKSPACE);
                         } else {
-                           DeviceInvokeException invokeException;
-                           invokeException = new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte)notification.getKeyCode()}));
-                           event = new PinInputEvent(invokeException);
+                           event = new PinInputEvent(new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte)notification.getKeyCode()})));
                         }
                      } else {
                         FixedKeyPinInputResult result;
@@ -256,8 +252,6 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
          PinInputCommand command = new PinInputCommand(workingKey, keyManageType, accountInputType, acctSymbol, inputMaxLen, pinLengthRange, isEnterEnabled?PinConfirmType.ENABLE_ENTER:PinConfirmType.DISABLE_ENTER, displayContent, timeoutSeconds, null, null, null);
          this.sendCommandAsync(command, commandTimeout, TimeUnit.SECONDS, listener, new CommandInvoker.EventConverter() {
             public PinInputEvent convert(CommandResponse response) {
-               Object unused = null;
-
                PinInputEvent event;
                try {
                   CommandResponse checked;
@@ -271,9 +265,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
                         } else if(notification.getKeyCode() == 10) {
                            event = new PinInputEvent(PinInputEvent.NotifyStep.BACKSPACE);
                         } else {
-                           DeviceInvokeException invokeException;
-                           invokeException = new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte)notification.getKeyCode()}));
-                           event = new PinInputEvent(invokeException);
+                           event = new PinInputEvent(new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte)notification.getKeyCode()})));
                         }
                      } else {
                         PinInputResult result;
@@ -321,8 +313,6 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
             FixedKeyPinInputCommand fixedCommand = new FixedKeyPinInputCommand(workingKey, keyManageType, accountInputType, acctSymbol, inputMaxLen, pinLengthRange, confirmType, displayContent, timeoutSeconds, soundParams, monitors, extraData);
             this.sendCommandAsync(fixedCommand, commandTimeout, TimeUnit.SECONDS, listener, new CommandInvoker.EventConverter() {
                public K21PininutEvent convert(CommandResponse response) {
-                  Object unused = null;
-
                   K21PininutEvent event;
                   try {
                      CommandResponse checked;
@@ -336,9 +326,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
                            } else if(notification.getKeyCode() == 10) {
                               event = new K21PininutEvent(PinInputEvent.NotifyStep.BACKSPACE);
                            } else {
-                              DeviceInvokeException invokeException;
-                              invokeException = new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte)notification.getKeyCode()}));
-                              event = new K21PininutEvent(invokeException);
+                              event = new K21PininutEvent(new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte)notification.getKeyCode()})));
                            }
                         } else {
                            FixedKeyPinInputResult result;
@@ -374,8 +362,6 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
             PinInputCommand command = new PinInputCommand(workingKey, keyManageType, accountInputType, acctSymbol, inputMaxLen, pinLengthRange, confirmType, displayContent, timeoutSeconds, soundParams, monitors, extraData);
             this.sendCommandAsync(command, commandTimeout, TimeUnit.SECONDS, listener, new CommandInvoker.EventConverter() {
                public K21PininutEvent convert(CommandResponse response) {
-                  Object unused = null;
-
                   K21PininutEvent event;
                   try {
                      CommandResponse checked;
@@ -389,9 +375,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
                            } else if(notification.getKeyCode() == 10) {
                               event = new K21PininutEvent(PinInputEvent.NotifyStep.BACKSPACE);
                            } else {
-                              DeviceInvokeException invokeException;
-                              invokeException = new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte)notification.getKeyCode()}));
-                              event = new K21PininutEvent(invokeException);
+                              event = new K21PininutEvent(new DeviceInvokeException("unknown notification type!" + Dump.getHexDump(new byte[]{(byte)notification.getKeyCode()})));
                            }
                         } else {
                            PinInputResult result;
@@ -577,7 +561,6 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
    @Override
    public TusnData getTusnData(String randomFactor) {
       SecN secN = NdkApiManager.getNdkApiManager().getSecN();
-      Object unused = null;
       String deviceType = "04";
       String manufacturerCode = "000003";
       String sn = this.device.getDeviceInfo().getSN();
