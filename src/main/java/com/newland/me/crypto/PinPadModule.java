@@ -89,7 +89,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
    @Override
    public MacResult calcMac(MacAlgorithm algorithm, KeyManageType keyManageType, WorkingKey workingKey, byte[] data, byte[] extraData) {
       MacCommandResult result;
-      if(null == data || data.length <= 1024) {
+      if(null == data || data.length <= MAC_BLOCK_SIZE) {
          result = (MacCommandResult)execute(new MacCommand(MacBlockType.ONLY_BLOCK, algorithm, keyManageType, workingKey, data));
          return new MacResult(result.getMac(), result.getKsn());
       } else {
@@ -107,18 +107,18 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
             // This branch always gets more than 1024 bytes, so the first chunk is a full 1024 and
             // rest is never empty.
             if(firstBlock) {
-               chunk = new byte[1024];
+               chunk = new byte[MAC_BLOCK_SIZE];
                System.arraycopy(remaining, 0, chunk, 0, chunk.length);
                rest = new byte[remaining.length - chunk.length];
                System.arraycopy(remaining, chunk.length, rest, 0, rest.length);
                remaining = rest;
                command = new MacCommand(MacBlockType.FIRST_BLOCK, algorithm, keyManageType, workingKey, chunk);
                firstBlock = false;
-            } else if(remaining.length <= 1024) {
+            } else if(remaining.length <= MAC_BLOCK_SIZE) {
                command = new MacCommand(MacBlockType.LAST_BLOCK, algorithm, keyManageType, workingKey, remaining);
                remaining = new byte[0];
             } else {
-               chunk = new byte[1024];
+               chunk = new byte[MAC_BLOCK_SIZE];
                System.arraycopy(remaining, 0, chunk, 0, chunk.length);
                rest = new byte[remaining.length - chunk.length];
                System.arraycopy(remaining, chunk.length, rest, 0, rest.length);
@@ -163,7 +163,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
          } else {
             FixedKeyPinInputResult fixedResult;
             // Return code 6 means the user cancelled.
-            if(6 == (fixedResult = (FixedKeyPinInputResult)response).getReturnCode()) {
+            if(CANCEL_RETURN_CODE == (fixedResult = (FixedKeyPinInputResult)response).getReturnCode()) {
                this.logger.debug("user cancel input:return code:" + fixedResult.getReturnCode());
                return null;
             } else {
@@ -180,7 +180,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
             return null;
          } else {
             PinInputResult result;
-            if(6 == (result = (PinInputResult)response).getReturnCode()) {
+            if(CANCEL_RETURN_CODE == (result = (PinInputResult)response).getReturnCode()) {
                this.logger.debug("user cancel input:return code:" + result.getReturnCode());
                return null;
             } else {
@@ -222,7 +222,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
                         }
                      } else {
                         FixedKeyPinInputResult result;
-                        if(6 == (result = (FixedKeyPinInputResult)checked).getReturnCode()) {
+                        if(CANCEL_RETURN_CODE == (result = (FixedKeyPinInputResult)checked).getReturnCode()) {
                            PinPadModule.this.logger.debug("user cancel input:return code:" + result.getReturnCode());
                            event = new PinInputEvent();
                         } else {
@@ -269,7 +269,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
                         }
                      } else {
                         PinInputResult result;
-                        if(6 == (result = (PinInputResult)checked).getReturnCode()) {
+                        if(CANCEL_RETURN_CODE == (result = (PinInputResult)checked).getReturnCode()) {
                            PinPadModule.this.logger.debug("user cancel input:return code:" + result.getReturnCode());
                            event = new PinInputEvent();
                         } else {
@@ -330,12 +330,12 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
                            }
                         } else {
                            FixedKeyPinInputResult result;
-                           if(6 == (result = (FixedKeyPinInputResult)checked).getReturnCode()) {
+                           if(CANCEL_RETURN_CODE == (result = (FixedKeyPinInputResult)checked).getReturnCode()) {
                               PinPadModule.this.logger.debug("user cancel input:return code:" + result.getReturnCode());
                               event = new K21PininutEvent();
-                           } else if(11 == result.getReturnCode()) {
+                           } else if(SWIPE_CARD_RETURN_CODE == result.getReturnCode()) {
                               event = new K21PininutEvent(K21PininutEvent.PinState.SWIPCARD, -1, null, null);
-                           } else if(12 == result.getReturnCode()) {
+                           } else if(IC_CARD_RETURN_CODE == result.getReturnCode()) {
                               event = new K21PininutEvent(K21PininutEvent.PinState.ICCARD, -1, null, null);
                               ((CardReaderModule)PinPadModule.this.getOwner().getStandardModule(ModuleType.COMMON_CARDREADER)).setActiveReaders(new ModuleType[]{ModuleType.COMMON_ICCARDREADER});
                            } else {
@@ -379,12 +379,12 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
                            }
                         } else {
                            PinInputResult result;
-                           if(6 == (result = (PinInputResult)checked).getReturnCode()) {
+                           if(CANCEL_RETURN_CODE == (result = (PinInputResult)checked).getReturnCode()) {
                               PinPadModule.this.logger.debug("user cancel input:return code:" + result.getReturnCode());
                               event = new K21PininutEvent();
-                           } else if(11 == result.getReturnCode()) {
+                           } else if(SWIPE_CARD_RETURN_CODE == result.getReturnCode()) {
                               event = new K21PininutEvent(K21PininutEvent.PinState.SWIPCARD, -1, null, null);
-                           } else if(12 == result.getReturnCode()) {
+                           } else if(IC_CARD_RETURN_CODE == result.getReturnCode()) {
                               event = new K21PininutEvent(K21PininutEvent.PinState.ICCARD, -1, null, null);
                               ((CardReaderModule)PinPadModule.this.getOwner().getStandardModule(ModuleType.COMMON_CARDREADER)).setActiveReaders(new ModuleType[]{ModuleType.COMMON_ICCARDREADER});
                            } else {
@@ -514,7 +514,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
       Storage storage;
       DeleteFileResult deleteResult;
       WriteFileResult writeResult;
-      return (deleteResult = (storage = (Storage)this.getOwner().getStandardModule(ModuleType.COMMON_STORAGE)).deleteFile("rsaKey")) != DeleteFileResult.CMD_SUCCESS && deleteResult != DeleteFileResult.CMD_FILE_NOT_EXIST?false:(writeResult = storage.writeFile("rsaKey", 0, keyData)) != null && writeResult.getResultCode() == WriteFileResult.WriteFileResultCode.CMD_SUCCESS;
+      return (deleteResult = (storage = (Storage)this.getOwner().getStandardModule(ModuleType.COMMON_STORAGE)).deleteFile(RSA_KEY_FILE_NAME)) != DeleteFileResult.CMD_SUCCESS && deleteResult != DeleteFileResult.CMD_FILE_NOT_EXIST?false:(writeResult = storage.writeFile(RSA_KEY_FILE_NAME, 0, keyData)) != null && writeResult.getResultCode() == WriteFileResult.WriteFileResultCode.CMD_SUCCESS;
    }
 
    /**
@@ -527,7 +527,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
       ReadFileResult readResult;
       byte[] randomData;
       // Reads at most 1024 bytes from offset 0.
-      if((readResult = storage.readFile("rsaKey", 0, 1024)).getResultCode() == ReadFileResult.ReadFileResultCode.CMD_SUCCESS) {
+      if((readResult = storage.readFile(RSA_KEY_FILE_NAME, 0, 1024)).getResultCode() == ReadFileResult.ReadFileResultCode.CMD_SUCCESS) {
          randomData = ((SecurityModule)this.getOwner().getStandardModule(ModuleType.COMMON_SECURITY)).getSecurityRandomWithLen(16);
          // A fixed 24-byte constant is passed to CryptoUtil DES3 together with the 16 random
          // bytes. The output is what gets loaded as the main key.
@@ -536,7 +536,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
          byte[] encryptedKey = CryptoUtil.encrypt(CryptoAlgorithm.DES3, randomData, fillerData);
          // The key is loaded at index 27, the value of RANDOM_KEY_INDEX, before the RSA step. If
          // RSA encryption then fails, the key at index 27 has already been loaded.
-         byte[] mainKeyResult = this.loadMainKey(KekUsingType.ENCRYPT_TMK, 27, encryptedKey, null, -1);
+         byte[] mainKeyResult = this.loadMainKey(KekUsingType.ENCRYPT_TMK, RANDOM_KEY_INDEX, encryptedKey, null, -1);
 
          byte[] encryptedRandom;
          try {
@@ -548,7 +548,7 @@ public class PinPadModule extends BasePinModule implements K21Pininput {
             throw new DeviceRTException(-100, "数据加密失败");
          }
 
-         return new RandomKey(27, encryptedRandom, mainKeyResult);
+         return new RandomKey(RANDOM_KEY_INDEX, encryptedRandom, mainKeyResult);
       } else {
          return null;
       }
