@@ -150,16 +150,16 @@ public class LcdModule extends AbstractModule implements LCD {
     public Menu showMenu(MenuRoot menuRoot, long timeout, TimeUnit unit) {
         // 整个命令的超时时间，比菜单超时多3秒
         int cmdTimeout = (int) unit.toSeconds(timeout) + 3;
-        ShowMenuCommand xmenuOperation = new ShowMenuCommand(menuRoot, timeout, unit);
-        ShowMenuCommand.Response xmenuRsp = (ShowMenuCommand.Response) execute(xmenuOperation, cmdTimeout,
+        ShowMenuCommand showMenuOperation = new ShowMenuCommand(menuRoot, timeout, unit);
+        ShowMenuCommand.Response showMenuRsp = (ShowMenuCommand.Response) execute(showMenuOperation, cmdTimeout,
                 TimeUnit.SECONDS);
-        if (xmenuRsp.isCanceled() || xmenuRsp.isHotkeyCanceled()) {
+        if (showMenuRsp.isCanceled() || showMenuRsp.isHotkeyCanceled()) {
             // 用户取消
             // 用户hotkey取消
             return null;
         }
-        List<?> menus = xmenuOperation.getMenus();
-        return (Menu) menus.get(xmenuRsp.getSelectedIndex());
+        List<?> menus = showMenuOperation.getMenus();
+        return (Menu) menus.get(showMenuRsp.getSelectedIndex());
     }
 
     @Override
