@@ -18,7 +18,7 @@ public class HexStringSerializer implements Serializer {
 		if (obj instanceof String) {
 			return ISOUtils.hex2byte(obj.toString());
 		} else {
-			throw new IllegalArgumentException("StringHexSerializer not support type:" + obj.getClass());
+			throw new IllegalArgumentException("HexStringSerializer not support type:" + obj.getClass());
 		}
 	}
 
